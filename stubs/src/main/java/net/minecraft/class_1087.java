@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's BakedModel (class_1087): a type only.
+package net.minecraft;
+
+public interface class_1087 {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.20.1's WorldChunk (class_2818): a loaded chunk column.
+package net.minecraft;
+
+public class class_2818 {
+    public final int x, z;
+
+    public class_2818(int x, int z) { this.x = x; this.z = z; }
+}
