@@ -106,7 +106,13 @@ public class FPSCommand {
     }
 
     private static int reload(CommandContext<FabricClientCommandSource> ctx) {
-        LanbeLia.settings = FPSSettings.load(LanbeLia.hardware);
+        FPSSettings loaded = FPSSettings.load(LanbeLia.hardware);
+        // Copy into the settings object every module holds, so the reloaded values take effect
+        try {
+            for (java.lang.reflect.Field f : FPSSettings.class.getFields()) f.set(LanbeLia.settings, f.get(loaded));
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
         ctx.getSource().sendFeedback(class_2561.method_43470("§a[LanbeLia] Reloaded"));
         return 1;
     }
