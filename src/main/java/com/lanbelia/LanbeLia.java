@@ -23,15 +23,19 @@ import com.lanbelia.optimizer.NetworkThrottle;
 import com.lanbelia.optimizer.PhoneOptimizer;
 import com.lanbelia.render.UltraRenderSectionManager;
 import com.lanbelia.render.culling.FaceCuller;
+import com.lanbelia.screen.UltraFPSScreen;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallback;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_304;
 import net.minecraft.class_310;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -67,6 +71,7 @@ public class LanbeLia implements ClientModInitializer {
     public static UltraRenderSectionManager sectionManager;
     public static PhoneOptimizer       phoneOpt;
     public static FaceCuller     faceCuller;
+    public static class_304            settingsKey;
     private static long                tick = 0;
 
     @Override
@@ -123,6 +128,11 @@ public class LanbeLia implements ClientModInitializer {
             mobtimAI.onTick(tick);
             asyncChunks.onTick(client, tick);
 
+            // Settings screen key, over the current screen
+            while (settingsKey.method_1436()) {
+                client.method_1507(new UltraFPSScreen(client.field_1755));
+            }
+
             // Update camera position for ImmediateRenderOpt
             if (client.field_1724 != null) {
                 immediateOpt.updateCamera(
@@ -166,6 +176,10 @@ public class LanbeLia implements ClientModInitializer {
                     2, 22, 0xFFFF55);
             }
         });
+
+        // ── 8. Settings screen key (L) ────────────────────────────────────────
+        settingsKey = KeyBindingHelper.registerKeyBinding(
+            new class_304("key.lanbelia.settings", GLFW.GLFW_KEY_L, "category.lanbelia"));
 
         LOGGER.info("[LanbeLia] Ready v{}. Profile={}", MOD_VERSION, settings.profile);
     }

@@ -8,12 +8,14 @@ import java.util.Map;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
 import net.minecraft.class_315;
 import net.minecraft.class_4063;
 import net.minecraft.class_4066;
 import net.minecraft.class_5365;
+import net.minecraft.class_7923;
 
 /**
  * GpuOptimizer:
@@ -127,6 +129,11 @@ public class GpuOptimizer {
     private class_2338 dynLightPos = null;
 
     private void updateDynamicLights(class_1657 player) {
+        class_1799 held = player.method_6047();
+        Integer level = held.method_7960() ? null
+            : LIGHT_ITEMS.get(class_7923.field_41178.method_10221(held.method_7909()).method_12832());
+        dynLightLevel = level != null ? level : 0;
+        dynLightPos   = level != null ? player.method_24515() : null;
     }
 
     public int getDynLightLevel() { return dynLightLevel; }

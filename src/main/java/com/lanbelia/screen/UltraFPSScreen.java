@@ -9,6 +9,8 @@ import net.minecraft.class_357;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Pantalla de configuración in-game (toggle con L).
  */
@@ -110,6 +112,12 @@ public class UltraFPSScreen extends class_437 {
             class_2561.method_43470("§7Press §fL §7to toggle this screen"),
             field_22789 / 2, field_22790 - 15, 0xAAAAAA);
         super.method_25394(ctx, mouseX, mouseY, delta);
+    }
+
+    @Override
+    public boolean method_25404(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_L) { method_25419(); return true; }
+        return super.method_25404(keyCode, scanCode, modifiers);
     }
 
     @Override
