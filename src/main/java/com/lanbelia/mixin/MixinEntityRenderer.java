@@ -29,6 +29,10 @@ public class MixinEntityRenderer<T extends class_1297> {
             class_4587 matrices, class_4597 consumers,
             int light, CallbackInfo ci) {
         if((Object)entity instanceof class_1657) return;
+        if(LanbeLia.entityCuller != null && !LanbeLia.entityCuller.shouldRender(entity)) {
+            ci.cancel();
+            return;
+        }
 
         double dx = entity.method_23317() - LanbeLia.camX;
         double dy = entity.method_23318() - LanbeLia.camY;
@@ -37,7 +41,8 @@ public class MixinEntityRenderer<T extends class_1297> {
 
         // Different thresholds per entity type
         if((Object)entity instanceof class_1588) {
-            if(distSq > 64.0) ci.cancel();       // mobs: 8 blocks
+            double mobDist = LanbeLia.settings.mobRenderDist;
+            if(distSq > mobDist * mobDist) ci.cancel(); // mobs: mobRenderDist blocks
         } else if((Object)entity instanceof class_1296) {
             if(distSq > 144.0) ci.cancel();      // animals: 12 blocks
         } else if((Object)entity instanceof class_1542) {

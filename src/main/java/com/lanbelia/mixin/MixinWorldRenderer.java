@@ -2,9 +2,11 @@ package com.lanbelia.mixin;
 
 import com.lanbelia.LanbeLia;
 
+import net.minecraft.class_238;
 import net.minecraft.class_310;
 import net.minecraft.class_4184;
 import net.minecraft.class_4587;
+import net.minecraft.class_4604;
 import net.minecraft.class_757;
 import net.minecraft.class_761;
 import net.minecraft.class_765;
@@ -13,6 +15,7 @@ import org.joml.Matrix4f;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_761.class)
@@ -46,6 +49,10 @@ public class MixinWorldRenderer {
                 projMatrix, view, cx, cy, cz, rd
             );
 
+        // Chunk culling
+        if(LanbeLia.chunkCuller != null)
+            LanbeLia.chunkCuller.update(projMatrix, view, camera);
+
         // Section culling
         if(LanbeLia.sectionManager != null && mc != null) {
             LanbeLia.sectionManager.initialize(mc);
@@ -67,5 +74,16 @@ public class MixinWorldRenderer {
             if(LanbeLia.getTick() % 200 == 0)
                 LanbeLia.faceCuller.evictDistant();
         }
+    }
+
+    // ChunkCuller decides which sections applyFrustum keeps; the box's minimum corner is the section origin
+    @Redirect(
+        method = "applyFrustum",
+        at = @At(value = "INVOKE", target = "Lnet/minecraft/client/render/Frustum;isVisible(Lnet/minecraft/util/math/Box;)Z")
+    )
+    private boolean onSectionVisible(class_4604 frustum, class_238 box) {
+        if(LanbeLia.chunkCuller != null && !LanbeLia.chunkCuller.isSectionVisible(
+                (int) box.field_1323, (int) box.field_1322, (int) box.field_1321)) return false;
+        return frustum.method_23093(box);
     }
 }

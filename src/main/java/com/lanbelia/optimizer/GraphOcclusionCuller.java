@@ -47,7 +47,7 @@ public class GraphOcclusionCuller {
 
         long startKey = packSection(camSX, camSY, camSZ);
         queue.add(startKey);
-        visibleSet.set(Math.abs((int)(startKey % 65536)));
+        visibleSet.set(slot(startKey));
 
         int maxSections = renderDist * renderDist * 16 * 4;
         int processed = 0;
@@ -61,7 +61,7 @@ public class GraphOcclusionCuller {
                 int ddx=nx-camSX, ddz=nz-camSZ;
                 if (ddx*ddx + ddz*ddz > renderDist*renderDist) continue;
                 long nkey = packSection(nx, ny, nz);
-                int  slot = Math.abs((int)(nkey % 65536));
+                int  slot = slot(nkey);
                 if (visibleSet.get(slot)) continue;
                 float minX=(float)(nx*16-camX), minY=(float)(ny*16-camY), minZ=(float)(nz*16-camZ);
                 if (frustum.testAab(minX,minY,minZ,minX+16,minY+16,minZ+16)) {
@@ -77,11 +77,13 @@ public class GraphOcclusionCuller {
     public boolean isSectionVisible(int sectionX, int sectionY, int sectionZ) {
         if (!settings.graphOcclusion || !ready) return true;
         long key = packSection(sectionX, sectionY, sectionZ);
-        int  slot= Math.abs((int)(key % 65536));
+        int  slot= slot(key);
         return visibleSet.get(slot);
     }
 
     private static final int[] DX={0,0,0,0,-1,1}, DY={-1,1,0,0,0,0}, DZ={0,0,-1,1,0,0};
+    // BitSet slot from all three coordinates (the low 16 bits of a key are x alone)
+    private int slot(long k){return(int)((k*0x9E3779B97F4A7C15L)>>>48);}
     private long packSection(int x,int y,int z){return((long)(x&0xFFFFF))|((long)(y&0xFFF)<<20)|((long)(z&0xFFFFF)<<32);}
     // Unpacking sign-extends each field so negative section coordinates survive the round trip
     private int unpackX(long k){return(int)((k<<44)>>44);}
