@@ -16,19 +16,11 @@ import net.minecraft.class_4063;
 import net.minecraft.class_4066;
 import net.minecraft.client.main.Main;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 2 to 5: the /fps commands, typed as a player types them. */
 class CommandsTest {
-    static Main game;
-
-    @BeforeAll
-    static void start() {
-        game = Game.start();
-        game.run("/fps profile medium");
-        game.run("tick 20");
-    }
+    static final Main game = Game.start("/fps profile medium", "tick 20");
 
     @Test
     void infoReports() {

@@ -19,20 +19,12 @@ import net.minecraft.class_776;
 import net.minecraft.class_846;
 import net.minecraft.client.main.Main;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 11 to 14: entity tick throttling, entity, block entity, grass and particle culling, chunk sections. */
 class CullingTest {
-    static Main game;
-
-    @BeforeAll
-    static void start() {
-        game = Game.start();
-        game.run("/fps profile medium");
-        game.run("tick 20");
-    }
+    static final Main game = Game.start("/fps profile medium", "tick 20");
 
     @BeforeEach
     void emptyWorld() {

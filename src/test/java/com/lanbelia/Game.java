@@ -11,13 +11,15 @@ import net.minecraft.client.main.Main;
 /** Starts the stand-in game in a temporary run folder, as the README command does; one game a test class. */
 final class Game {
 
-    static Main start() {
+    static Main start(String... inputs) {
         try {
             System.setProperty("fabric.runDir", Files.createTempDirectory("lanbelia-run").toString());
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-        return new Main();
+        Main game = new Main();
+        for (String input : inputs) game.run(input);
+        return game;
     }
 
     static Path configFile() {

@@ -10,18 +10,11 @@ import java.util.List;
 
 import net.minecraft.client.main.Main;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /** Jobs 6, 7 and 10: the HUD overlay, the settings screen and the dynamic light. */
 class HudScreenLightTest {
-    static Main game;
-
-    @BeforeAll
-    static void start() {
-        game = Game.start();
-        game.run("/fps profile medium"); // target 60 FPS, dynamic lights on
-    }
+    static final Main game = Game.start("/fps profile medium"); // target 60 FPS, dynamic lights on
 
     private static List<String> hud(String fps) {
         game.run("maxfps " + fps);

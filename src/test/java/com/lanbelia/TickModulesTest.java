@@ -14,7 +14,6 @@ import net.minecraft.class_4063;
 import net.minecraft.class_4066;
 import net.minecraft.client.main.Main;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
@@ -24,13 +23,7 @@ import org.lwjgl.opengl.GL11;
 /** Jobs 8, 9, 15, 16 and 17: the modules the client tick drives. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class TickModulesTest {
-    static Main game;
-
-    @BeforeAll
-    static void start() {
-        game = Game.start();
-        game.run("/fps profile medium"); // target 60 FPS, adaptive quality on
-    }
+    static final Main game = Game.start("/fps profile medium"); // target 60 FPS, adaptive quality on
 
     @Test
     @Order(1)
