@@ -23,7 +23,7 @@ public class MixinParticleManager {
             double x, double y, double z,
             double velX, double velY, double velZ,
             CallbackInfoReturnable<?> ci) {
-        if(LanbeLia.settings == null || !LanbeLia.settings.particleThrottle) return;
+        if(!LanbeLia.settings.particleThrottle) return;
         // Block particles that are too far from player
         double dx = x - LanbeLia.camX;
         double dy = y - LanbeLia.camY;

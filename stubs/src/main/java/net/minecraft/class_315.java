@@ -34,7 +34,7 @@ public class class_315 {
     public class_7172<Integer> method_42563() { return mipmaps; }
     public class_7172<Integer> getMaxFps() { return maxFps; }
 
-    public List<class_7172<?>> all() {
+    private List<class_7172<?>> all() {
         return List.of(ao, entityShadows, biomeBlend, viewDistance, simulationDistance, mipmaps, maxFps, entityDistance, particles, clouds, graphics);
     }
 

@@ -13,8 +13,6 @@ public abstract class class_437 implements class_364 {
 
     protected class_437(class_2561 title) { field_22785 = title; }
 
-    public class_2561 getTitle() { return field_22785; }
-
     public void init(class_310 client, int width, int height) {
         field_22787 = client; field_22793 = client.field_1772; field_22789 = width; field_22790 = height;
         children.clear();
