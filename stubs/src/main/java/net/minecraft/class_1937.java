@@ -24,7 +24,7 @@ public class class_1937 implements class_1920 {
     }
 
     public class_2818 method_8497(int chunkX, int chunkZ) { // getChunk
-        return chunks.computeIfAbsent(key(chunkX, 0, chunkZ), k -> new class_2818(chunkX, chunkZ));
+        return chunks.computeIfAbsent(key(chunkX, 0, chunkZ), k -> new class_2818());
     }
 
     public int loadedChunks() { return chunks.size(); }

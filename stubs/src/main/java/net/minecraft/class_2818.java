@@ -2,7 +2,4 @@
 package net.minecraft;
 
 public class class_2818 {
-    public final int x, z;
-
-    public class_2818(int x, int z) { this.x = x; this.z = z; }
 }

@@ -6,12 +6,11 @@ import java.util.List;
 
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
-    public final String translationKey, category;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, int code, String category) {
-        this.translationKey = translationKey; this.code = code; this.category = category;
+        this.code = code;
         ALL.add(this);
     }
 

@@ -25,7 +25,6 @@ public class class_310 {
     public final class_757 gameRenderer = new class_757(this);
     public final class_702 particleManager = new class_702();
     private final class_634 networkHandler = new class_634();
-    public final Object dataFixer;
     public class_638 field_1687; // world
     public class_746 field_1724; // player
     public class_437 field_1755; // currentScreen
@@ -37,7 +36,7 @@ public class class_310 {
         field_1690 = new class_315(runDir);
         field_1769 = new class_761(this);
         FabricLoaderImpl.INSTANCE.startClient();
-        dataFixer = new DataFixerBuilder(3465).buildUnoptimized();
+        new DataFixerBuilder(3465).buildUnoptimized(); // the game's data fixer
 
         if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW init failed: no display (run under xvfb-run)");
         GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);

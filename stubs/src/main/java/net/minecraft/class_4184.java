@@ -3,9 +3,8 @@ package net.minecraft;
 
 public class class_4184 {
     private final class_243 pos;
-    public final float yaw, pitch;
 
-    public class_4184(class_243 pos, float yaw, float pitch) { this.pos = pos; this.yaw = yaw; this.pitch = pitch; }
+    public class_4184(class_243 pos) { this.pos = pos; }
 
     public class_243 method_19326() { return pos; } // getPos
 }

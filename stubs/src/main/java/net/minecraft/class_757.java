@@ -17,7 +17,7 @@ public class class_757 {
 
     public void method_3192(float tickDelta, long startTime, boolean tick) { // render
         class_746 p = client.field_1724;
-        class_4184 camera = new class_4184(new class_243(p.method_23317(), p.method_23318() + 1.62, p.method_23321()), p.yaw, p.pitch);
+        class_4184 camera = new class_4184(new class_243(p.method_23317(), p.method_23318() + 1.62, p.method_23321()));
         Matrix4f view = new Matrix4f().rotateX((float) Math.toRadians(p.pitch)).rotateY((float) Math.toRadians(p.yaw + 180));
         float far = client.field_1690.method_42503().method_41753() * 16 * 4f;
         Matrix4f projection = new Matrix4f().perspective((float) Math.toRadians(70), 854f / 480f, 0.05f, far);
