@@ -25,6 +25,11 @@ import com.lanbelia.render.UltraRenderSectionManager;
 import com.lanbelia.render.culling.FaceCuller;
 import com.lanbelia.screen.UltraFPSScreen;
 
+import java.util.Map;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -32,6 +37,7 @@ import net.fabricmc.fabric.api.client.command.v2.ClientCommandRegistrationCallba
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
+import net.minecraft.class_2338;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
 
@@ -48,6 +54,9 @@ public class LanbeLia implements ClientModInitializer {
 
     // ── Global camera state ──────────────────────────────────────────────────
     public static double camX, camY, camZ;
+
+    // Plants left out of their section's mesh (beyond 5 blocks), by section: rebuilt when the camera nears one
+    public static final Map<Long, Queue<class_2338>> plantsLeftOut = new ConcurrentHashMap<>();
 
     // ── Singletons ─────────────────────────────────────────────────────────────
     public static FPSSettings          settings;
@@ -185,4 +194,14 @@ public class LanbeLia implements ClientModInitializer {
     }
 
     public static long getTick() { return tick; }
+
+    public static void leaveOutPlant(class_2338 pos) {
+        plantsLeftOut.computeIfAbsent(sectionKey(pos), k -> new ConcurrentLinkedQueue<>())
+            .add(new class_2338(pos.method_10263(), pos.method_10264(), pos.method_10260()));
+    }
+
+    public static long sectionKey(class_2338 pos) {
+        return ((long) (pos.method_10263() >> 4) & 0xFFFFF) | ((long) (pos.method_10264() >> 4) & 0xFFF) << 20
+             | ((long) (pos.method_10260() >> 4) & 0xFFFFF) << 32;
+    }
 }

@@ -68,6 +68,12 @@ class CommandsTest {
         assertEquals(class_4063.field_18162, options.method_42528().method_41753());
         assertEquals(class_4066.field_18199, options.method_42475().method_41753());
         assertFalse(options.method_42435().method_41753());
+
+        game.run("/fps profile ultra");
+        game.run("/fps profile high");          // nothing of the lowest profile's graphics stays
+        FPSSettings s = LanbeLia.settings;
+        assertFalse(s.fastClouds || s.fastLeaves || s.noAO || s.aggressivePrune);
+        assertEquals(4, s.mipmapLevel);
         game.run("/fps profile medium");
     }
 

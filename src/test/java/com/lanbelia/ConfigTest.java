@@ -41,12 +41,13 @@ class ConfigTest {
     @Test
     void brokenFileFallsBackToDefaults() throws Exception {
         Files.createDirectories(Game.configFile().getParent());
-        Files.writeString(Game.configFile(), "{ \"maxParticles\": 5, broken");
+        String broken = "{ \"maxParticles\": 5, broken";
+        Files.writeString(Game.configFile(), broken);
         FPSSettings cfg = FPSSettings.load(hw);
         FPSSettings defaults = new FPSSettings();
         defaults.applyProfile(hw.getProfile());
         assertEquals(defaults.maxParticles, cfg.maxParticles);
         assertEquals(hw.getProfile().name(), cfg.profile);
-        assertTrue(Files.readString(Game.configFile()).contains("\"maxParticles\": " + defaults.maxParticles));
+        assertEquals(broken, Files.readString(Game.configFile())); // kept for the user to mend
     }
 }

@@ -6,19 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.lanbelia.render.culling.FaceCullData;
+import com.lanbelia.render.occlusion.SectionOcclusionGraph;
+import com.lanbelia.render.region.RenderRegion;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.class_1297;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_243;
 import net.minecraft.class_2464;
+import net.minecraft.class_4184;
 import net.minecraft.class_776;
 import net.minecraft.class_846;
 import net.minecraft.client.main.Main;
 
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -86,15 +93,33 @@ class CullingTest {
     }
 
     @Test
-    void grassAndFlowersAreInvisibleAndNotMeshed() {
+    void plantsInvisibleOnTheLowestProfileAndLeftOutOfFarMeshesUntilTheCameraNears() {
+        game.run("place 9 4 12 poppy");
+        assertEquals(class_2464.field_11458, class_2246.field_10449.method_9564().method_26217());
+        assertEquals(1025, meshedSection0()); // the flat ground's four layers and the near poppy
+        game.run("/fps profile ultra");       // prunes aggressively
         assertEquals(class_2464.field_11455, class_2246.field_10479.method_9564().method_26217());
         assertEquals(class_2464.field_11455, class_2246.field_10449.method_9564().method_26217());
         assertEquals(class_2464.field_11458, class_2246.field_10340.method_9564().method_26217());
-        game.run("place 9 4 12 poppy");
-        assertEquals(1024, meshedSection0()); // the flat ground's four layers, not the poppy
-        game.run("place 9 4 12 stone");
-        assertEquals(1025, meshedSection0());
+        assertEquals(1024, meshedSection0());
+        game.run("/fps profile medium");
         game.run("place 9 4 12 air");
+
+        game.run("place 8 4 14 poppy");       // 6 blocks from the camera
+        assertTrue(frame().contains("1 rebuilt (1024 blocks meshed)"));
+        game.run("move 8.5 4 11.5");
+        assertTrue(frame().contains("1 rebuilt (1025 blocks meshed)"));
+        game.run("place 8 4 14 air");
+    }
+
+    @Test
+    void skyBlockedByARoofHigherUp() {
+        game.run("place 8 8 8 stone");        // three blocks above the head
+        game.run("tick 5");
+        assertTrue(LanbeLia.moreCulling.isSkyBlocked());
+        game.run("place 8 8 8 air");
+        game.run("tick 5");
+        assertFalse(LanbeLia.moreCulling.isSkyBlocked());
     }
 
     private static int meshedSection0() {
@@ -140,6 +165,23 @@ class CullingTest {
         game.run("key l");
         game.run("click Chunk Culling");
         game.run("key l");
+    }
+
+    @Test
+    void eachSectionInViewMarkedOnceByTheGraphs() {
+        frame();
+        int rd = game.client.field_1690.method_42503().method_41753(), marked = 0;
+        for (int x = -rd; x <= rd; x++) for (int y = -rd; y <= rd; y++) for (int z = -rd; z <= rd; z++)
+            if (LanbeLia.graphCuller.isSectionVisible(x, y, z)) marked++;
+        assertEquals(LanbeLia.graphCuller.getVisibleCount() + 1, marked); // the camera's section is marked, not counted
+
+        Map<Long, RenderRegion> column = new HashMap<>(); // 8x20x8 sections, all in view
+        for (int ry = 0; ry < 5; ry++) column.put((long) ry << 20, new RenderRegion(0, ry, 0));
+        SectionOcclusionGraph graph = new SectionOcclusionGraph(column);
+        Matrix4f all = new Matrix4f().ortho(-1000, 1000, -1000, 1000, -1000, 1000);
+        for (int frame = 0; frame < 3; frame++) // the search runs every third frame
+            graph.update(all, new Matrix4f(), new class_4184(new class_243(8, 8, 8)), 16);
+        assertEquals(5 * 256, graph.getVisibleSections());
     }
 
     @Test

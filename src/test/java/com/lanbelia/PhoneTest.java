@@ -1,7 +1,11 @@
 package com.lanbelia;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import net.minecraft.client.main.Main;
 
@@ -17,10 +21,19 @@ class PhoneTest {
         assertTrue(LanbeLia.hardware.isPhone());
         assertEquals("PHONE", LanbeLia.settings.profile); // target 30 FPS
         int[][] fpsToLevel = {{10, 2}, {20, 1}, {60, 0}};
-        for (int[] c : fpsToLevel) {
-            game.run("maxfps " + c[0]);
-            game.run("tick 100");
-            assertEquals(c[1], LanbeLia.phoneOpt.getThrottleLevel(), "at " + c[0] + " FPS");
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            for (int[] c : fpsToLevel) {
+                game.run("maxfps " + c[0]);
+                game.run("tick 100");
+                assertEquals(c[1], LanbeLia.phoneOpt.getThrottleLevel(), "at " + c[0] + " FPS");
+            }
+        } finally {
+            System.setErr(err);
         }
+        assertTrue(log.toString().contains("Thermal throttle detected"));
+        assertFalse(log.toString().contains("Critical memory"), log.toString()); // the heap may still grow to -Xmx
     }
 }

@@ -35,7 +35,7 @@ class TickModulesTest {
         assertEquals(renderer, LanbeLia.hardware.getRenderer());
         assertTrue(Game.line(game.run("/fps info"), "chat: GPU: ").startsWith("chat: GPU: " + renderer + " ("));
         class_315 options = game.client.field_1690;
-        assertEquals(class_4063.field_18162, options.method_42528().method_41753());
+        assertEquals(class_4063.field_18164, options.method_42528().method_41753()); // no fast clouds on MEDIUM: the game's own
         assertEquals(class_4066.field_18199, options.method_42475().method_41753());
         assertEquals(5, options.method_42510().method_41753());
         assertEquals(0, game.client.mipmapLevels);

@@ -87,11 +87,13 @@ public class FPSSettings {
         Path path = FabricLoader.getInstance().getConfigDir().resolve(FILE);
         FPSSettings cfg = null;
 
+        boolean broken = false;
         if (path.toFile().exists()) {
             try (Reader r = new FileReader(path.toFile())) {
                 cfg = GSON.fromJson(r, FPSSettings.class);
             } catch (Exception e) {
                 LOGGER.warn("[LanbeLia] Config error: {}", e.getMessage());
+                broken = true;
             }
         }
 
@@ -101,7 +103,7 @@ public class FPSSettings {
             cfg.applyProfile(hw.getProfile());
         }
 
-        cfg.save();
+        if (!broken) cfg.save(); // a broken file is kept for the user to mend
         return cfg;
     }
 
@@ -153,6 +155,7 @@ public class FPSSettings {
             }
             case MEDIUM -> {
                 renderDistance=-1; simulationDistance=-1; mipmapLevel=4;
+                fastClouds=false; fastLeaves=false; noAO=false; aggressivePrune=false;
                 maxChunkBuilds=3; entityCullDist=48; entitySkipFactor=3;
                 entityRenderDist=64; blockEntityDist=56; maxParticles=2048;
                 dynamicLights=true; adaptiveEnabled=true; adaptiveTargetFps=60;
@@ -164,7 +167,8 @@ public class FPSSettings {
                 ultraRenderer=true; weatherOptimization=true; weatherRadius=20.0;
             }
             case HIGH -> {
-                renderDistance=-1; simulationDistance=-1;
+                renderDistance=-1; simulationDistance=-1; mipmapLevel=4;
+                fastClouds=false; fastLeaves=false; noAO=false; aggressivePrune=false;
                 maxChunkBuilds=5; entityCullDist=64; entitySkipFactor=2;
                 entityRenderDist=96; blockEntityDist=80; maxParticles=4096;
                 dynamicLights=true; adaptiveEnabled=false; adaptiveTargetFps=60;

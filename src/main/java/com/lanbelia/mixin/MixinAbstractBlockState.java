@@ -1,5 +1,7 @@
 package com.lanbelia.mixin;
 
+import com.lanbelia.LanbeLia;
+
 import net.minecraft.class_2246;
 import net.minecraft.class_2248;
 import net.minecraft.class_2464;
@@ -24,7 +26,7 @@ public abstract class MixinAbstractBlockState {
     )
     private void onGetRenderType(CallbackInfoReturnable<class_2464> ci) {
         class_2248 b = method_26204();
-        if(isGrassOrFlower(b)) {
+        if(LanbeLia.settings.aggressivePrune && isGrassOrFlower(b)) {
             ci.setReturnValue(class_2464.field_11455);
             return;
         }

@@ -53,7 +53,9 @@ public class MixinBlockModelRendererFaces {
         double dx = pos.method_10263() + 0.5 - LanbeLia.camX;
         double dy = pos.method_10264() + 0.5 - LanbeLia.camY;
         double dz = pos.method_10260() + 0.5 - LanbeLia.camZ;
-        return (dx*dx + dy*dy + dz*dz) > 25.0;
+        boolean far = (dx*dx + dy*dy + dz*dz) > 25.0;
+        if(far) LanbeLia.leaveOutPlant(pos);
+        return far;
     }
 
     private boolean isGrassOrFlower(class_2680 s) {

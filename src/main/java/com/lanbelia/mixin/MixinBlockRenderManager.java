@@ -34,7 +34,10 @@ public class MixinBlockRenderManager {
         double dx = pos.method_10263() + 0.5 - LanbeLia.camX;
         double dy = pos.method_10264() + 0.5 - LanbeLia.camY;
         double dz = pos.method_10260() + 0.5 - LanbeLia.camZ;
-        if((dx*dx + dy*dy + dz*dz) > 25.0) ci.cancel();
+        if((dx*dx + dy*dy + dz*dz) > 25.0) {
+            LanbeLia.leaveOutPlant(pos);
+            ci.cancel();
+        }
     }
 
     private boolean isGrassOrFlower(class_2680 s) {

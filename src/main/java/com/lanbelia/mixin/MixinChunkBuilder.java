@@ -23,6 +23,7 @@ public class MixinChunkBuilder {
         try {
             class_846.class_851 self = (class_846.class_851)(Object)this;
             class_2338 origin = self.method_3670();
+            LanbeLia.plantsLeftOut.remove(LanbeLia.sectionKey(origin)); // the rebuild notes them again
             LanbeLia.faceCuller.markDirty(
                 origin.method_10263(), origin.method_10264(), origin.method_10260()
             );

@@ -2,6 +2,9 @@ package com.lanbelia.mixin;
 
 import com.lanbelia.LanbeLia;
 
+import java.util.Queue;
+
+import net.minecraft.class_2338;
 import net.minecraft.class_238;
 import net.minecraft.class_310;
 import net.minecraft.class_4184;
@@ -10,6 +13,7 @@ import net.minecraft.class_4604;
 import net.minecraft.class_757;
 import net.minecraft.class_761;
 import net.minecraft.class_765;
+import net.minecraft.class_846;
 
 import org.joml.Matrix4f;
 import org.spongepowered.asm.mixin.Mixin;
@@ -71,8 +75,12 @@ public class MixinWorldRenderer {
         if(LanbeLia.faceCuller != null) {
             LanbeLia.faceCuller.updateCamera(cx, cy, cz);
             LanbeLia.faceCuller.resetFrameCounter();
-            if(LanbeLia.getTick() % 200 == 0)
+            if(LanbeLia.getTick() % 200 == 0) {
                 LanbeLia.faceCuller.evictDistant();
+                // plants of sections out of view distance: those sections are meshed anew when back in view
+                LanbeLia.plantsLeftOut.values().removeIf(q -> q.isEmpty()
+                    || Math.abs(q.peek().method_10263() - cx) > (rd + 1) * 16 || Math.abs(q.peek().method_10260() - cz) > (rd + 1) * 16);
+            }
         }
     }
 
@@ -85,5 +93,21 @@ public class MixinWorldRenderer {
         if(LanbeLia.chunkCuller != null && !LanbeLia.chunkCuller.isSectionVisible(
                 (int) box.field_1323, (int) box.field_1322, (int) box.field_1321)) return false;
         return frustum.method_23093(box);
+    }
+
+    // A section whose mesh left out a plant is rebuilt once the camera is within 5 blocks of that plant
+    @Redirect(
+        method = "applyFrustum",
+        at = @At(value = "INVOKE", target = "Lnet/minecraft/client/render/chunk/ChunkBuilder$BuiltChunk;getBoundingBox()Lnet/minecraft/util/math/Box;")
+    )
+    private class_238 onSectionBox(class_846.class_851 chunk) {
+        Queue<class_2338> plants = LanbeLia.plantsLeftOut.get(LanbeLia.sectionKey(chunk.method_3670()));
+        if(plants != null) for(class_2338 p : plants) {
+            double dx = p.method_10263() + 0.5 - LanbeLia.camX;
+            double dy = p.method_10264() + 0.5 - LanbeLia.camY;
+            double dz = p.method_10260() + 0.5 - LanbeLia.camZ;
+            if((dx*dx + dy*dy + dz*dz) <= 25.0) { chunk.method_3654(false); break; }
+        }
+        return chunk.method_40051();
     }
 }

@@ -79,21 +79,21 @@ public class AdaptiveController {
                 dynRD         = settings.renderDistance;
             }
             case REDUCED -> {
-                dynParticles  = Math.max(256, settings.maxParticles / 2);
+                dynParticles  = Math.min(settings.maxParticles, Math.max(256, settings.maxParticles / 2));
                 dynEntityDist = settings.entityRenderDist * 0.75;
                 dynRD         = settings.renderDistance; // RD ثابت
             }
             case LOW -> {
-                dynParticles  = Math.max(128, settings.maxParticles / 4);
+                dynParticles  = Math.min(settings.maxParticles, Math.max(128, settings.maxParticles / 4));
                 dynEntityDist = settings.entityRenderDist * 0.50;
                 dynRD         = settings.renderDistance > 0 ?
-                    Math.max(5, settings.renderDistance - 1) : -1;
+                    Math.min(settings.renderDistance, Math.max(5, settings.renderDistance - 1)) : -1;
             }
             case MINIMAL -> {
-                dynParticles  = Math.max(64, settings.maxParticles / 8);
+                dynParticles  = Math.min(settings.maxParticles, Math.max(64, settings.maxParticles / 8));
                 dynEntityDist = settings.entityRenderDist * 0.40;
                 dynRD         = settings.renderDistance > 0 ?
-                    Math.max(4, settings.renderDistance - 2) : -1;
+                    Math.min(settings.renderDistance, Math.max(4, settings.renderDistance - 2)) : -1;
             }
         }
         com.lanbelia.LanbeLia.LOGGER.info(

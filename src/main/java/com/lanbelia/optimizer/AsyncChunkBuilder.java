@@ -23,6 +23,7 @@ public class AsyncChunkBuilder {
     private final AtomicInteger cacheHits = new AtomicInteger(0);
 
     private double lastX = 0, lastZ = 0, velX = 0, velZ = 0;
+    private net.minecraft.class_638 lastWorld;
 
     public AsyncChunkBuilder(FPSSettings settings) {
         this.settings = settings;
@@ -48,13 +49,18 @@ public class AsyncChunkBuilder {
         lastX = px;
         lastZ = pz;
 
+        // پاک کردن چانک‌های دنیای دیگر یا دورتر از فاصله دید (ممکن است unload شده باشند)
+        if (mc.field_1687 != lastWorld) { preparedChunks.clear(); lastWorld = mc.field_1687; }
+        int range = mc.field_1690.method_42503().method_41753() + 2, pcx = (int)Math.floor(px) >> 4, pcz = (int)Math.floor(pz) >> 4;
+        preparedChunks.keySet().removeIf(k -> Math.abs((int)(long)k - pcx) > range || Math.abs((int)(k >> 32) - pcz) > range);
+
         // فقط اگر حرکت معقول دارد
         if (Math.abs(velX) < 0.1 && Math.abs(velZ) < 0.1) return;
 
         // پیش‌بینی موقعیت آینده در 4 گام
         for (int i = 1; i <= 4; i++) {
-            int futureX = (int)(px + velX * i * 8) >> 4;
-            int futureZ = (int)(pz + velZ * i * 8) >> 4;
+            int futureX = (int)Math.floor(px + velX * i * 8) >> 4;
+            int futureZ = (int)Math.floor(pz + velZ * i * 8) >> 4;
             schedulePrep(mc, futureX, futureZ, i);
         }
     }

@@ -72,8 +72,8 @@ public class C2MELike {
         }
 
         // Pre-generate چانک‌های جلو حرکت
-        int playerCX = (int)px >> 4;
-        int playerCZ = (int)pz >> 4;
+        int playerCX = (int)Math.floor(px) >> 4;
+        int playerCZ = (int)Math.floor(pz) >> 4;
 
         for (int d = 1; d <= 6; d++) {
             int cx = playerCX + (int)(velX * d);

@@ -98,21 +98,21 @@ public class GpuOptimizer {
         // noAO without Sodium
         if (settings.noAO && !hasSodium) opts.method_41792().method_41748(false);
 
-        // Simulation distance
-        try { opts.method_42510().method_41748(5); } catch (Exception ignored) {}
+        // Simulation distance, where the settings set no cap
+        try { if (settings.simulationDistance <= 0) opts.method_42510().method_41748(5); } catch (Exception ignored) {}
 
         try { if (opts.method_41805().method_41753() > 0) opts.method_41805().method_41748(0); } catch (Exception ignored) {}
 
         try { opts.method_42517().method_41748(0.1); } catch (Exception ignored) {}
 
-        // Fast graphics without Sodium
-        if (!hasSodium) { opts.method_42534().method_41748(class_5365.field_25427); }
+        // Fast graphics without Sodium, with fast leaves
+        if (!hasSodium && settings.fastLeaves) { opts.method_42534().method_41748(class_5365.field_25427); }
 
         try { opts.method_42435().method_41748(false); } catch (Exception ignored) {}
 
-        // Clouds off, minimal particles, then save and reload the world renderer
-        opts.method_42528().method_41748(class_4063.field_18162);
-        opts.method_42475().method_41748(class_4066.field_18199);
+        // Clouds off with fast clouds, minimal particles on the smallest budget, then save and reload the world renderer
+        if (settings.fastClouds) opts.method_42528().method_41748(class_4063.field_18162);
+        if (targetPar <= 128) opts.method_42475().method_41748(class_4066.field_18199);
         opts.method_1640();
         if (mc.field_1769 != null) mc.field_1769.method_3292();
 

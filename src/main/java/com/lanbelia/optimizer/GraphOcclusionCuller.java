@@ -3,7 +3,8 @@ package com.lanbelia.optimizer;
 import com.lanbelia.config.FPSSettings;
 
 import java.util.ArrayDeque;
-import java.util.BitSet;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.minecraft.class_310;
 
@@ -11,12 +12,12 @@ import org.joml.FrustumIntersection;
 import org.joml.Matrix4f;
 
 /**
- * GraphOcclusionCuller — BFS visibility BitSet (8KB) + frustum test over chunk sections.
+ * GraphOcclusionCuller — BFS visibility set + frustum test over chunk sections.
  */
 public class GraphOcclusionCuller {
 
     private final FPSSettings   settings;
-    private final BitSet        visibleSet   = new BitSet(65536);
+    private final Set<Long>     visibleSet   = new HashSet<>(8192);
     private final ArrayDeque<Long> queue     = new ArrayDeque<>(1024);
     private final FrustumIntersection frustum = new FrustumIntersection();
 
@@ -33,7 +34,7 @@ public class GraphOcclusionCuller {
                        double cx, double cy, double cz, int renderDistChunks) {
         if (!settings.graphOcclusion) return;
         camX=cx; camY=cy; camZ=cz;
-        camSX=(int)cx>>4; camSY=(int)cy>>4; camSZ=(int)cz>>4;
+        camSX=(int)Math.floor(cx)>>4; camSY=(int)Math.floor(cy)>>4; camSZ=(int)Math.floor(cz)>>4;
         frustum.set(new Matrix4f(proj).mul(view));
         ready = true;
         runBFS(renderDistChunks);
@@ -47,7 +48,7 @@ public class GraphOcclusionCuller {
 
         long startKey = packSection(camSX, camSY, camSZ);
         queue.add(startKey);
-        visibleSet.set(slot(startKey));
+        visibleSet.add(startKey);
 
         int maxSections = renderDist * renderDist * 16 * 4;
         int processed = 0;
@@ -61,11 +62,10 @@ public class GraphOcclusionCuller {
                 int ddx=nx-camSX, ddz=nz-camSZ;
                 if (ddx*ddx + ddz*ddz > renderDist*renderDist) continue;
                 long nkey = packSection(nx, ny, nz);
-                int  slot = slot(nkey);
-                if (visibleSet.get(slot)) continue;
+                if (visibleSet.contains(nkey)) continue;
                 float minX=(float)(nx*16-camX), minY=(float)(ny*16-camY), minZ=(float)(nz*16-camZ);
                 if (frustum.testAab(minX,minY,minZ,minX+16,minY+16,minZ+16)) {
-                    visibleSet.set(slot); visibleCount++;
+                    visibleSet.add(nkey); visibleCount++;
                     queue.add(nkey);
                 }
             }
@@ -77,13 +77,10 @@ public class GraphOcclusionCuller {
     public boolean isSectionVisible(int sectionX, int sectionY, int sectionZ) {
         if (!settings.graphOcclusion || !ready) return true;
         long key = packSection(sectionX, sectionY, sectionZ);
-        int  slot= slot(key);
-        return visibleSet.get(slot);
+        return visibleSet.contains(key);
     }
 
     private static final int[] DX={0,0,0,0,-1,1}, DY={-1,1,0,0,0,0}, DZ={0,0,-1,1,0,0};
-    // BitSet slot from all three coordinates (the low 16 bits of a key are x alone)
-    private int slot(long k){return(int)((k*0x9E3779B97F4A7C15L)>>>48);}
     private long packSection(int x,int y,int z){return((long)(x&0xFFFFF))|((long)(y&0xFFF)<<20)|((long)(z&0xFFFFF)<<32);}
     // Unpacking sign-extends each field so negative section coordinates survive the round trip
     private int unpackX(long k){return(int)((k<<44)>>44);}

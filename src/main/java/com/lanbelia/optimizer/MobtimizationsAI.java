@@ -80,7 +80,11 @@ public class MobtimizationsAI {
         double distSq = dx*dx + dz*dz;
 
         if      (distSq < 16*16) return true;
-        else if (distSq < 32*32) return tick % 3 == (entity.method_5628() % 3);
+        else if (distSq < 32*32) {
+            boolean scan = tick % 3 == (entity.method_5628() % 3);
+            if (!scan) skippedTarget++;
+            return scan;
+        }
         else                      {
             boolean scan = tick % 6 == (entity.method_5628() % 6);
             if (!scan) skippedTarget++;

@@ -2,6 +2,7 @@ package com.lanbelia.optimizer;
 
 import com.lanbelia.config.FPSSettings;
 
+import net.minecraft.class_2338;
 import net.minecraft.class_2680;
 import net.minecraft.class_310;
 
@@ -26,10 +27,13 @@ public class MoreCullingOpt {
         camY = mc.field_1724.method_23318();
         camZ = mc.field_1724.method_23321();
 
-        // Check if sky is blocked by the block above the player
+        // Check if sky is blocked by a block above the player, up to the build limit (y 320)
         if (tick % 5 == 0 && mc.field_1687 != null) {
-            class_2680 overhead = mc.field_1687.method_8320(mc.field_1724.method_24515().method_10084());
-            skyBlocked = overhead.method_26225();
+            skyBlocked = false;
+            for (class_2338 p = mc.field_1724.method_24515().method_10084(); !skyBlocked && p.method_10264() < 320; p = p.method_10084()) {
+                class_2680 overhead = mc.field_1687.method_8320(p);
+                skyBlocked = overhead.method_26225();
+            }
         }
     }
 

@@ -70,7 +70,7 @@ public class PhoneOptimizer {
 
     private void checkMemoryPressure() {
         Runtime rt = Runtime.getRuntime();
-        long freeMB = rt.freeMemory() / 1024 / 1024;
+        long freeMB = (rt.maxMemory() - rt.totalMemory() + rt.freeMemory()) / 1024 / 1024;
 
         if (freeMB < 200) {
             // RAM critique sur phone → forcer un GC

@@ -57,9 +57,9 @@ public class UltraRenderSectionManager {
 
         regions.clear();
 
-        int playerSX = (int) mc.field_1724.method_23317() >> 4;
-        int playerSY = (int) mc.field_1724.method_23318() >> 4;
-        int playerSZ = (int) mc.field_1724.method_23321() >> 4;
+        int playerSX = (int) Math.floor(mc.field_1724.method_23317()) >> 4;
+        int playerSY = (int) Math.floor(mc.field_1724.method_23318()) >> 4;
+        int playerSZ = (int) Math.floor(mc.field_1724.method_23321()) >> 4;
 
         // Créer seulement les régions dans la distance de rendu
         int regionRD = (rd / 8) + 2;

@@ -132,7 +132,7 @@ public class UltraFPSScreen extends class_437 {
             super(x, y, w, h, class_2561.method_43473(), (initial - 5) / 55.0);
             method_25346();
         }
-        int getIntValue() { return 5 + (int)(field_22753 * 55.0); }
+        int getIntValue() { return 5 + (int)Math.round(field_22753 * 55.0); }
         @Override protected void method_25346() {
             method_25355(class_2561.method_43470("§7Grass/Leaves dist: §f" + getIntValue() + " blocks"));
         }
@@ -144,7 +144,7 @@ public class UltraFPSScreen extends class_437 {
             super(x, y, w, h, class_2561.method_43473(), (initial - 10) / 90.0);
             method_25346();
         }
-        int getIntValue() { return 10 + (int)(field_22753 * 90.0); }
+        int getIntValue() { return 10 + (int)Math.round(field_22753 * 90.0); }
         @Override protected void method_25346() {
             method_25355(class_2561.method_43470("§7Mob render dist: §f" + getIntValue() + " blocks"));
         }
@@ -156,7 +156,7 @@ public class UltraFPSScreen extends class_437 {
             super(x, y, w, h, class_2561.method_43473(), (initial - 4) / 28.0);
             method_25346();
         }
-        int getIntValue() { return 4 + (int)(field_22753 * 28.0); }
+        int getIntValue() { return 4 + (int)Math.round(field_22753 * 28.0); }
         @Override protected void method_25346() {
             method_25355(class_2561.method_43470("§7Render distance: §f" + getIntValue() + " chunks"));
         }

@@ -34,9 +34,9 @@ public class FaceCuller {
 
     public void updateCamera(double cx, double cy, double cz) {
         camX = cx; camY = cy; camZ = cz;
-        camSX = (int) cx >> 4;
-        camSY = (int) cy >> 4;
-        camSZ = (int) cz >> 4;
+        camSX = (int) Math.floor(cx) >> 4;
+        camSY = (int) Math.floor(cy) >> 4;
+        camSZ = (int) Math.floor(cz) >> 4;
     }
 
     private int computedThisFrame = 0;

@@ -4,8 +4,9 @@ import com.lanbelia.render.region.RenderRegion;
 import com.lanbelia.render.section.RenderSection;
 
 import java.util.ArrayDeque;
-import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.class_4184;
 
@@ -26,7 +27,7 @@ public class SectionOcclusionGraph {
 
     // BFS state
     private final ArrayDeque<TraversalNode> queue = new ArrayDeque<>(2048);
-    private final boolean[] visited = new boolean[65536]; // hash-based
+    private final Set<RenderSection> visited = new HashSet<>(4096);
     private int visibleSections = 0;
     private int totalSections = 0;
     private int culledByGraph = 0;
@@ -55,11 +56,11 @@ public class SectionOcclusionGraph {
         // Reset all sections
         resetVisibility();
 
-        int startSX = (int) camX >> 4;
-        int startSY = (int) camY >> 4;
-        int startSZ = (int) camZ >> 4;
+        int startSX = (int) Math.floor(camX) >> 4;
+        int startSY = (int) Math.floor(camY) >> 4;
+        int startSZ = (int) Math.floor(camZ) >> 4;
 
-        Arrays.fill(visited, false);
+        visited.clear();
         queue.clear();
         visibleSections = 0;
         culledByGraph = 0;
@@ -120,9 +121,11 @@ public class SectionOcclusionGraph {
     }
 
     private void markAllVisible() {
+        totalSections = 0;
         for (RenderRegion r : regions.values()) {
             for (RenderSection s : r.getSections()) {
                 s.isVisible = true;
+                totalSections++;
             }
         }
         visibleSections = totalSections;
@@ -145,19 +148,12 @@ public class SectionOcclusionGraph {
         );
     }
 
-    // 6 bits X, 4 bits Y, 6 bits Z packed into 16 bits
-    private int hashSection(RenderSection s) {
-        return ((s.sectionX & 0x3F)
-             | ((s.sectionY & 0xF) << 6)
-             | ((s.sectionZ & 0x3F) << 10)) & 0xFFFF;
-    }
-
     private boolean isVisited(RenderSection s) {
-        return visited[hashSection(s) & 0xFFFF];
+        return visited.contains(s);
     }
 
     private void markVisited(RenderSection s) {
-        visited[hashSection(s) & 0xFFFF] = true;
+        visited.add(s);
     }
 
     private long packRegion(int rx, int ry, int rz) {
