@@ -65,7 +65,7 @@ class CommandsTest {
         assertEquals(512, LanbeLia.settings.maxParticles);
         assertTrue(Files.readString(Game.configFile()).contains("\"profile\": \"LOW\""));
         class_315 options = class_310.method_1551().field_1690;
-        assertEquals(class_4063.field_18162, options.method_42528().method_41753());
+        assertEquals(class_4063.field_18163, options.method_42528().method_41753());
         assertEquals(class_4066.field_18199, options.method_42475().method_41753());
         assertFalse(options.method_42435().method_41753());
 

@@ -110,8 +110,8 @@ public class GpuOptimizer {
 
         try { opts.method_42435().method_41748(false); } catch (Exception ignored) {}
 
-        // Clouds off with fast clouds, minimal particles on the smallest budget, then save and reload the world renderer
-        if (settings.fastClouds) opts.method_42528().method_41748(class_4063.field_18162);
+        // Clouds fast with fast clouds, minimal particles on the smallest budget, then save and reload the world renderer
+        if (settings.fastClouds) opts.method_42528().method_41748(class_4063.field_18163);
         if (targetPar <= 128) opts.method_42475().method_41748(class_4066.field_18199);
         opts.method_1640();
         if (mc.field_1769 != null) mc.field_1769.method_3292();
