@@ -2,7 +2,9 @@ package com.lanbelia.hardware;
 
 import com.lanbelia.LanbeLia;
 
+import org.lwjgl.opengl.ATIMeminfo;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.NVXGPUMemoryInfo;
 
 public class HardwareDetector {
 
@@ -48,8 +50,8 @@ public class HardwareDetector {
         if (gpuDetected) return;
         gpuDetected = true;
         try {
-            renderer = getString(org.lwjgl.opengl.GL11.GL_RENDERER);
-            vendor   = getString(org.lwjgl.opengl.GL11.GL_VENDOR);
+            renderer = getString(GL11.GL_RENDERER);
+            vendor   = getString(GL11.GL_VENDOR);
             if (renderer == null) renderer = "Unknown";
             if (vendor   == null) vendor   = "Unknown";
 
@@ -65,17 +67,17 @@ public class HardwareDetector {
     }
 
     private String getString(int name) {
-        try { return org.lwjgl.opengl.GL11.glGetString(name); }
+        try { return GL11.glGetString(name); }
         catch (Exception e) { return null; }
     }
 
     private int tryGetVram() {
         try {
             int[] buf = new int[4];
-            org.lwjgl.opengl.GL11.glGetIntegerv(0x87FC, buf); // GL_TEXTURE_FREE_MEMORY_ATI
-            if (org.lwjgl.opengl.GL11.glGetError() == 0 && buf[0] > 0) return buf[0] / 1024;
-            org.lwjgl.opengl.GL11.glGetIntegerv(0x9048, buf); // GL_GPU_MEMORY_INFO_TOTAL_AVAILABLE_MEMORY_NVX
-            if (org.lwjgl.opengl.GL11.glGetError() == 0 && buf[0] > 0) return buf[0] / 1024;
+            GL11.glGetIntegerv(ATIMeminfo.GL_TEXTURE_FREE_MEMORY_ATI, buf);
+            if (GL11.glGetError() == GL11.GL_NO_ERROR && buf[0] > 0) return buf[0] / 1024;
+            GL11.glGetIntegerv(NVXGPUMemoryInfo.GL_GPU_MEMORY_INFO_TOTAL_AVAILABLE_MEMORY_NVX, buf);
+            if (GL11.glGetError() == GL11.GL_NO_ERROR && buf[0] > 0) return buf[0] / 1024;
         } catch (Exception ignored) {}
         return -1;
     }
