@@ -23,7 +23,7 @@ public class MixinBlockEntityRenderDispatcher {
         cancellable = true
     )
     private <T extends class_2586> void onRender(T be, float tickDelta, class_4587 matrices, class_4597 consumers, CallbackInfo ci) {
-        if((Object)be instanceof class_2580) return;
+        if(be instanceof class_2580) return;
 
         class_2338 pos = be.method_11016();
         double dx = pos.method_10263() + 0.5 - LanbeLia.camX;

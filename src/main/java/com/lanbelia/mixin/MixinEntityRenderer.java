@@ -28,7 +28,7 @@ public class MixinEntityRenderer<T extends class_1297> {
     private void onRender(T entity, float yaw, float delta,
             class_4587 matrices, class_4597 consumers,
             int light, CallbackInfo ci) {
-        if((Object)entity instanceof class_1657) return;
+        if(entity instanceof class_1657) return;
         if(LanbeLia.entityCuller != null && !LanbeLia.entityCuller.shouldRender(entity)) {
             ci.cancel();
             return;
@@ -40,14 +40,14 @@ public class MixinEntityRenderer<T extends class_1297> {
         double distSq = dx*dx + dy*dy + dz*dz;
 
         // Different thresholds per entity type
-        if((Object)entity instanceof class_1588) {
+        if(entity instanceof class_1588) {
             double mobDist = LanbeLia.settings.mobRenderDist;
             if(distSq > mobDist * mobDist) ci.cancel(); // mobs: mobRenderDist blocks
-        } else if((Object)entity instanceof class_1296) {
+        } else if(entity instanceof class_1296) {
             if(distSq > 144.0) ci.cancel();      // animals: 12 blocks
-        } else if((Object)entity instanceof class_1542) {
+        } else if(entity instanceof class_1542) {
             if(distSq > 225.0) ci.cancel();      // items: 15 blocks
-        } else if((Object)entity instanceof class_1676) {
+        } else if(entity instanceof class_1676) {
             if(distSq > 225.0) ci.cancel();      // projectiles: 15 blocks
         } else {
             if(distSq > 144.0) ci.cancel();      // other: 12 blocks
