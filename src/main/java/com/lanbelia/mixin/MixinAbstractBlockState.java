@@ -25,10 +25,8 @@ public abstract class MixinAbstractBlockState {
         require = 0
     )
     private void onGetRenderType(CallbackInfoReturnable<class_2464> ci) {
-        class_2248 b = method_26204();
-        if(LanbeLia.settings.aggressivePrune && isGrassOrFlower(b)) {
+        if(LanbeLia.settings.aggressivePrune && isGrassOrFlower(method_26204())) {
             ci.setReturnValue(class_2464.field_11455);
-            return;
         }
     }
 

@@ -70,8 +70,7 @@ public class AsyncChunkBuilder {
         if (preparedChunks.containsKey(key)) return;
         if (taskQueue.size() >= 32) return;
 
-        PrepTask task = new PrepTask(mc, cx, cz, priority);
-        taskQueue.offer(task);
+        taskQueue.offer(new PrepTask(mc, cx, cz, priority));
     }
 
     private void processQueue() {
@@ -108,7 +107,7 @@ public class AsyncChunkBuilder {
     public void shutdown() { executor.shutdownNow(); }
 
     private long packChunk(int x, int z) {
-        return ((long)(x & 0xFFFFFFFFL)) | (((long)(z & 0xFFFFFFFFL)) << 32);
+        return (x & 0xFFFFFFFFL) | ((z & 0xFFFFFFFFL) << 32);
     }
 
     public int getPreparedCount() { return preparedCount.get(); }

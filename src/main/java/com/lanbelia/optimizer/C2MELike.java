@@ -103,8 +103,7 @@ public class C2MELike {
                     task.mc.field_1687.method_8497(task.cx, task.cz);
 
                 if (chunk != null) {
-                    long key = packChunk(task.cx, task.cz);
-                    readyChunks.put(key, new ChunkData(task.cx, task.cz));
+                    readyChunks.put(packChunk(task.cx, task.cz), new ChunkData(task.cx, task.cz));
                     processed.incrementAndGet();
                 }
             } catch (InterruptedException e) {
@@ -123,7 +122,7 @@ public class C2MELike {
     public void shutdown() { pool.shutdownNow(); }
 
     private long packChunk(int x, int z) {
-        return ((long)(x & 0xFFFFFFFFL)) | (((long)(z & 0xFFFFFFFFL)) << 32);
+        return (x & 0xFFFFFFFFL) | ((z & 0xFFFFFFFFL) << 32);
     }
 
     public int getThreadCount() { return threadCount; }

@@ -76,8 +76,7 @@ public class GraphOcclusionCuller {
     /** Returns true if the section is visible (and should be rendered). */
     public boolean isSectionVisible(int sectionX, int sectionY, int sectionZ) {
         if (!settings.graphOcclusion || !ready) return true;
-        long key = packSection(sectionX, sectionY, sectionZ);
-        return visibleSet.contains(key);
+        return visibleSet.contains(packSection(sectionX, sectionY, sectionZ));
     }
 
     private static final int[] DX={0,0,0,0,-1,1}, DY={-1,1,0,0,0,0}, DZ={0,0,-1,1,0,0};
