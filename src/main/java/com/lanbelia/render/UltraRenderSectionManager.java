@@ -50,7 +50,7 @@ public class UltraRenderSectionManager {
     public void initialize(class_310 mc) {
         if (mc.field_1724 == null || mc.field_1690 == null) return;
 
-        int rd = (Integer) mc.field_1690.method_42503().method_41753();
+        int rd = mc.field_1690.method_42503().method_41753();
         if (rd == lastRD && initialized) return;
         lastRD = rd;
         initialized = true;
@@ -76,7 +76,7 @@ public class UltraRenderSectionManager {
             }
         }
 
-        totalSectionCount = regions.size() * 256;
+        totalSectionCount = regions.size() * RenderRegion.REGION_SIZE;
         LanbeLia.LOGGER.info("[LanbeLia] SectionManager: {} regions ({} sections)",
                 regions.size(), totalSectionCount);
     }
@@ -119,9 +119,9 @@ public class UltraRenderSectionManager {
         int sx = originX >> 4;
         int sy = originY >> 4;
         int sz = originZ >> 4;
-        int rx = Math.floorDiv(sx, 8);
-        int ry = Math.floorDiv(sy, 4);
-        int rz = Math.floorDiv(sz, 8);
+        int rx = Math.floorDiv(sx, RenderRegion.REGION_SIZE_X);
+        int ry = Math.floorDiv(sy, RenderRegion.REGION_SIZE_Y);
+        int rz = Math.floorDiv(sz, RenderRegion.REGION_SIZE_Z);
 
         RenderRegion region = regions.get(packRegion(rx, ry, rz));
         if (region == null) return true; // Hors map → toujours visible
@@ -139,9 +139,9 @@ public class UltraRenderSectionManager {
         int sx = originX >> 4;
         int sy = originY >> 4;
         int sz = originZ >> 4;
-        int rx = Math.floorDiv(sx, 8);
-        int ry = Math.floorDiv(sy, 4);
-        int rz = Math.floorDiv(sz, 8);
+        int rx = Math.floorDiv(sx, RenderRegion.REGION_SIZE_X);
+        int ry = Math.floorDiv(sy, RenderRegion.REGION_SIZE_Y);
+        int rz = Math.floorDiv(sz, RenderRegion.REGION_SIZE_Z);
 
         RenderRegion region = regions.get(packRegion(rx, ry, rz));
         if (region == null) return;
@@ -151,7 +151,7 @@ public class UltraRenderSectionManager {
     }
 
     private long packRegion(int rx, int ry, int rz) {
-        return (rx & 0xFFFFFL) | ((long)(ry & 0xFFFL) << 20) | ((long)(rz & 0xFFFFFL) << 32);
+        return (rx & 0xFFFFFL) | ((ry & 0xFFFL) << 20) | ((rz & 0xFFFFFL) << 32);
     }
 
     // ── API ───────────────────────────────────────────────────────────────────

@@ -132,9 +132,9 @@ public class SectionOcclusionGraph {
     }
 
     private RenderSection findSection(int sx, int sy, int sz) {
-        int rx = Math.floorDiv(sx, 8);
-        int ry = Math.floorDiv(sy, 4);
-        int rz = Math.floorDiv(sz, 8);
+        int rx = Math.floorDiv(sx, RenderRegion.REGION_SIZE_X);
+        int ry = Math.floorDiv(sy, RenderRegion.REGION_SIZE_Y);
+        int rz = Math.floorDiv(sz, RenderRegion.REGION_SIZE_Z);
 
         RenderRegion region = regions.get(packRegion(rx, ry, rz));
         return region != null ? region.getSectionGlobal(sx, sy, sz) : null;
