@@ -201,7 +201,6 @@ public class LanbeLia implements ClientModInitializer {
     }
 
     public static long sectionKey(class_2338 pos) {
-        return ((long) (pos.method_10263() >> 4) & 0xFFFFF) | ((long) (pos.method_10264() >> 4) & 0xFFF) << 20
-             | ((long) (pos.method_10260() >> 4) & 0xFFFFF) << 32;
+        return FaceCuller.packSection(pos.method_10263() >> 4, pos.method_10264() >> 4, pos.method_10260() >> 4);
     }
 }

@@ -251,7 +251,7 @@ public class FaceCuller {
         });
     }
 
-    private long packSection(int sx, int sy, int sz) {
+    public static long packSection(int sx, int sy, int sz) {
         return ((long)(sx & 0xFFFFF))
              | ((long)(sy & 0xFFF) << 20)
              | ((long)(sz & 0xFFFFF) << 32);
